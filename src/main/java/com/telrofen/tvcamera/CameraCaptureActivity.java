@@ -63,8 +63,8 @@ public class CameraCaptureActivity extends Activity implements SurfaceTexture.On
 		// Fixed 640x480 preview; the layout aspect ratio becomes 640/480 = 1.333.
 		previewWidth = 640;
 		previewHeight = 480;
-		glView = (GLSurfaceView)cameraController.createPreviewView(this, true, FrameRate.fps15, previewWidth, previewHeight, 0);
-		cameraController.setCallbacks(this, messageHandler);
+		glView = (GLSurfaceView)cameraController.createPreview(this, true, FrameRate.fps15, previewWidth, previewHeight, 0);
+		cameraController.attach(this, messageHandler);
 		
 		// Must come before setRenderer; GLSurfaceView rejects this call once a renderer is set.
 		glView.setEGLContextClientVersion(2);     // select GLES 2.0
@@ -113,7 +113,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceTexture.On
         Log.d("MainActivity", "onDestroy");
         super.onDestroy();
         
-        cameraController.release();
+        cameraController.stop();
         messageHandler.release();
     }
     

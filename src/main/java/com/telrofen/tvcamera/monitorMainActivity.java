@@ -148,10 +148,10 @@ public class monitorMainActivity extends BaseActivity
 
 	/**
 	 * Runs RecordToggleTask on the GL thread. It does nothing when the software capture path is in
-	 * use.
+	 * use, or when no GL view could be made.
 	 */
 	public static void queueCameraEvent(monitorMainActivity mainActivity, boolean was_recording) {
-		if (mainActivity.glRenderEnabled) {
+		if (mainActivity.glRenderEnabled && mainActivity.glSurfaceView != null) {
 			mainActivity.glSurfaceView.queueEvent(
 					new RecordToggleTask(mainActivity, was_recording));
 		}
@@ -160,10 +160,10 @@ public class monitorMainActivity extends BaseActivity
 	/**
 	 * Order matters. Enabling resumes the GL thread before queueing ParamsTask. Disabling queues
 	 * StopTask before onPause, so the stop is already in the GL queue when the thread pauses. Does
-	 * nothing unless GL rendering was chosen in onCreate.
+	 * nothing unless GL rendering was chosen in onCreate and its view could be made.
 	 */
 	private void setGlRendering(boolean enable) {
-		if (glRenderEnabled) {
+		if (glRenderEnabled && glSurfaceView != null) {
 			if (enable) {
 				glSurfaceView.onResume();
 				glSurfaceView.queueEvent(new ParamsTask(this));
@@ -319,7 +319,7 @@ public class monitorMainActivity extends BaseActivity
 		handler =  new CameraHandler(this);
 
 		// GL capture needs API 18 or later plus the HD preference. glRenderEnabled is set only
-		// here, and every later use of glSurfaceView is gated on it.
+		// here, and every later use of glSurfaceView is gated on it and on the view being made.
 		if (Build.VERSION.SDK_INT >= 18
 				&& PrefsHelper.isHdIpcEnabled(this)) {
 			videoCapture = new GlesVideoCapture();
@@ -541,7 +541,10 @@ public class monitorMainActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
-		stopLocalPreview();
+		// An autoboot launch that finished in onCreate has no views or capture to stop.
+		if (cameraPreviewContainer != null) {
+			stopLocalPreview();
+		}
 		// The static pool is nulled after release so this check stops a second release.
 		if (soundPool != null) {
 			soundPool.release();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Only named by DataHolder's fields.
+ */
+public final class KeyValueMap<K, V> {
+}

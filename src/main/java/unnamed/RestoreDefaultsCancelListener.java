@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.telrofen.tvcamera.SettingActivity;
+
+public final class RestoreDefaultsCancelListener implements DialogInterface.OnClickListener {
+
+    public RestoreDefaultsCancelListener(final SettingActivity settingActivity)
+    { }
+
+    /**
+     * Cancel only logs; nothing is reset.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        Log.d(SettingActivity.getTag(), "您选择了取消恢复默认设置");
+    }
+}
