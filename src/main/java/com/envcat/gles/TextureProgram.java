@@ -37,7 +37,7 @@ public final class TextureProgram {
 	private static final FloatBuffer VERTICES = floats(-1, -1, 1, -1, -1, 1, 1, 1);
 	private static final FloatBuffer TEXTURE_COORDS = floats(0, 0, 1, 0, 0, 1, 1, 1);
 
-	private int program;
+	private final int program;
 	private final int positionLocation;
 	private final int textureCoordLocation;
 	private final int texMatrixLocation;
@@ -84,7 +84,6 @@ public final class TextureProgram {
 
 	public void release() {
 		GLES20.glDeleteProgram(program);
-		program = -1;
 	}
 
 	private static int compile(int type, String source) {

@@ -42,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
-import unnamed.BootCompletedReceiver;
 import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +145,20 @@ public class monitorMainActivityTest {
 		assertEquals(pcmFrames, ShadowNativeLib.pcmFrames);
 		controller.resume();
 		assertTrue(shadowOf(camera(main)).isPreviewing());
+	}
+
+	@Test
+	public void frontCameraSettingPicksTheCameraFacingTheUser() {
+		addCamera();
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(1, front);
+		open("loading");
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		controller.pause();
+		PrefsHelper.setUsingForwardCamera(app, true);
+		open("main");
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	@Test
