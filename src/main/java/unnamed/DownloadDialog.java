@@ -18,6 +18,7 @@ import com.telrofen.tvcamera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -35,7 +36,7 @@ public final class DownloadDialog extends Dialog implements
     boolean finished = false;
     ProgressBar progressBar;
     TextView statusText;
-    private boolean downloading = false;
+    boolean downloading = false;
     String url = null;
     int totalBytes = 0;
     int downloadedBytes = 0;
@@ -97,13 +98,15 @@ public final class DownloadDialog extends Dialog implements
 
     // 下载文件, 并通过handler通知状态
     final void download() {
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             URLConnection connection = new URL(url).openConnection();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             totalBytes = connection.getContentLength();
             if (totalBytes > 0 && inputStream != null) {
                 sendState(0);
-                FileOutputStream outputStream = new FileOutputStream(filePath);
+                outputStream = new FileOutputStream(filePath);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
@@ -123,6 +126,13 @@ public final class DownloadDialog extends Dialog implements
         } catch (Exception e) {
             sendState(3);
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -71,6 +71,7 @@ final class DownloadHandler extends Handler {
     private void downloadFail() {
         dialog.downloadedBytes = 0;
         dialog.totalBytes = 0;
+        dialog.downloading = true;
         Toast.makeText(dialog.context, "下载失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -52,6 +52,10 @@ final class JpegSaveCallback implements Camera.PictureCallback {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				outStream.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		Log.d(null, "onPictureTaken - jpeg");

@@ -146,7 +146,7 @@ public class LoadingActivity extends Activity{
 	        // it.
 	        boolean isConnected = (netInfo != null && netInfo.isConnected() && (netInfo.getType() == ConnectivityManager.TYPE_MOBILE));
 	        
-	        // The network check below is posted 1 ms later whether or not this dialog is shown.
+	        // With this dialog shown, the network check waits for its OK; else it is posted 1 ms later.
 	        if (isConnected){
 	        	ContinueClickListener onOkClick = new ContinueClickListener(this);
 				ExitClickListener onCancelClick = new ExitClickListener(this);
@@ -155,11 +155,12 @@ public class LoadingActivity extends Activity{
 				builder.setTitle("提示");
 				builder.setMessage("您正在移动网络使用示例应用，这不是我们推荐的网络环境，并将产生流量费用。点击是继续运行，取消退出程序。");
 				builder.setNegativeButton(R.string.button_cancel,onCancelClick);
+				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.button_ok, onOkClick).create().show();	        	
-	        }    
-	    	
-			// continue after a short delay
-			new Handler().postDelayed(new NetworkCheckTask(this), 1);
+	        } else {
+				// continue after a short delay
+				new Handler().postDelayed(new NetworkCheckTask(this), 1);
+	        }
 		}
 		
 		/**

@@ -135,12 +135,14 @@ public class monitorHelperActivity extends Activity implements  GestureDetector.
 		case KeyEvent.KEYCODE_DPAD_RIGHT:       //向右
 			// The bounds checks keep currentPage within 0..pageCount - 1.
 			if (currentPage < pageCount - 1) {
+				updateAnimations(true);
 				showGuide(++currentPage);
 			}
 			
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:        //向左
 			if (currentPage > 0) {
+				updateAnimations(false);
 				showGuide(--currentPage);
 			}
 			

@@ -441,7 +441,7 @@ public class monitorMainActivity extends BaseActivity
 
 	/**
 	 * Acts only when the device reports a camera. It waits one second on the calling thread before
-	 * stopping capture. Nulling audioCapture makes a later onPause or onResume skip audio and log
+	 * stopping capture; an interrupted wait is printed once and skips the stop. Nulling audioCapture makes a later onPause or onResume skip audio and log
 	 * instead.
 	 */
 	private void stopLocalPreview() {
@@ -458,9 +458,7 @@ public class monitorMainActivity extends BaseActivity
 					audioCapture = null;
 				}
 			} catch (InterruptedException e) {
-				while (true) {
-					e.printStackTrace();
-				}
+				e.printStackTrace();
 			}
 		}
 	}

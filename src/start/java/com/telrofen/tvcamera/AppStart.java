@@ -3,7 +3,9 @@ package com.telrofen.tvcamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -29,8 +32,8 @@ import java.io.OutputStream;
  * The start command (see README): runs the app as its launcher does, under Robolectric, its host
  * here. It launches the manifest's launcher activity and follows each activity that one starts,
  * until the main screen or until none is started; for each screen it prints the class and the
- * visible texts and writes a PNG under target/screens/. Not a test: surefire runs it only when
- * asked for with -Dtest=AppStart.
+ * visible texts, writes a PNG under target/screens/ and answers a dialog it shows with OK. Not a
+ * test: surefire runs it only when asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +66,12 @@ public class AppStart {
 				break;
 			}
 			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("   dialog: " + shadowOf(dialog).getMessage() + " -> OK");
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			}
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
 	}

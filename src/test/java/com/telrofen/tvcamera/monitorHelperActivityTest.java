@@ -2,6 +2,7 @@ package com.telrofen.tvcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,6 +57,9 @@ public class monitorHelperActivityTest {
 		key(guide, KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(guide, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(View.VISIBLE, startLayout.getVisibility());
+		// After a fling back, D-pad right slides the page in from the right again.
+		ImageSwitcher switcher = guide.findViewById(R.id.help_switcher);
+		assertSame(ReflectionHelpers.getField(guide, "slideInFromRight"), switcher.getInAnimation());
 
 		guide.findViewById(R.id.start_use).performClick();
 		assertEquals(guide.getString(R.string.loading_homepage), ShadowToast.getTextOfLatestToast());

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
@@ -299,6 +300,38 @@ public class monitorMainActivityTest {
 				controller.destroy();
 			}
 		}
+	}
+
+	@Test
+	public void hdWithoutACameraStillPausesAndResumes() {
+		PrefsHelper.setHdIpcEnabled(app, true);
+		open("main");
+		controller.pause().resume();
+		assertFalse(controller.get().isFinishing());
+	}
+
+	@Test
+	public void anInterruptedWaitWhenDestroyedPrintsOnceAndReturns() {
+		addCamera();
+		open("loading").finish();
+		controller.pause();
+		PrintStream err = System.err;
+		int[] printed = {0};
+		System.setErr(new PrintStream(err) {
+			@Override
+			public void println(Object x) {
+				assertFalse("the stack trace repeats", x instanceof InterruptedException && printed[0]++ > 0);
+				super.println(x);
+			}
+		});
+		try {
+			Thread.currentThread().interrupt();
+			controller.destroy();
+		} finally {
+			System.setErr(err);
+			Thread.interrupted();
+		}
+		assertEquals(1, printed[0]);
 	}
 
 	@Test
