@@ -18,8 +18,6 @@ import unnamed.ConfigResetClickListener;
 import unnamed.FrontCameraToggleListener;
 import unnamed.HdipcToggleListener;
 import unnamed.HttpSslToggleListener;
-import unnamed.MzsmClickListener;
-import unnamed.PasswordButtonClickListener;
 import unnamed.PasswordResetCancelListener;
 import unnamed.PasswordResetClickListener;
 import unnamed.PasswordResetConfirmListener;
@@ -28,7 +26,6 @@ import unnamed.PrivacyClickListener;
 import unnamed.RestoreDefaultsCancelListener;
 import unnamed.RestoreDefaultsConfirmListener;
 import unnamed.SiteClickListener;
-import unnamed.SystemButtonClickListener;
 
 public class SettingActivity extends BaseActivity {
 		
@@ -99,9 +96,9 @@ public class SettingActivity extends BaseActivity {
 		httpSslToggle.setOnCheckedChangeListener(new HttpSslToggleListener(this));
 		configResetHeader.setOnClickListener(new ConfigResetClickListener(this));
 		passwdResetHeader.setOnClickListener(new PasswordResetClickListener(this));
-		systemButton.setOnClickListener(new SystemButtonClickListener(this));
-		passwordButton.setOnClickListener(new PasswordButtonClickListener(this));
-		mzsmHeader.setOnClickListener(new MzsmClickListener(this));
+		systemButton.setOnClickListener(new ConfigResetClickListener(this));
+		passwordButton.setOnClickListener(new PasswordResetClickListener(this));
+		mzsmHeader.setOnClickListener(new PrivacyClickListener(this));
 		privacyButton.setOnClickListener(new PrivacyClickListener(this));
 		
 		siteHeader.setOnClickListener(new SiteClickListener(this));
