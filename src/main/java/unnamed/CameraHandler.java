@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.telrofen.nativelib.NativeLib;
 import com.telrofen.tvcamera.monitorMainActivity;
 
 import java.lang.ref.WeakReference;
@@ -40,28 +41,28 @@ public final class CameraHandler extends Handler {
 			return;
 		}
 		switch (what) {
-		case 0:
-			// Message 0 carries the SurfaceTexture in obj.
+		case NativeLib.MSG_SET_SURFACE_TEXTURE:
+			// This message carries the SurfaceTexture in obj.
 			SurfaceTexture st = (SurfaceTexture) inputMessage.obj;
 			monitorMainActivity.attachPreviewTexture(activity, st);
 			break;
-		case 24:
+		case NativeLib.MSG_RECODING_START:
 			activity.setRecordingState(true);
 			activity.showToast("录像启动成功");
 			break;
-		case 23:
+		case NativeLib.MSG_RECODING_STOPED:
 			activity.setRecordingState(false);
 			activity.showToast("录像已经停止");
 			break;
-		case 5:
+		case NativeLib.MSG_ENCODER_END:
 			monitorMainActivity.queueCameraEvent(activity, false);
 			activity.showToast("停止编码");
 			break;
-		case 4:
+		case NativeLib.MSG_ENCODER_START:
 			monitorMainActivity.queueCameraEvent(activity, true);
 			activity.showToast("启动编码");
 			break;
-		case 6:
+		case NativeLib.MSG_NO_CAMERA:
 			// Teardown is skipped unless preview has started.
 			if (activity.previewStarted) {
 				monitorMainActivity.stopPreviewFromActivity(activity);
@@ -74,25 +75,25 @@ public final class CameraHandler extends Handler {
 				monitorMainActivity.showNoCameraTip(activity, true);
 			}
 			break;
-		case 32:
+		case NativeLib.MSG_UPDATE_VIEW:
 			monitorMainActivity.refreshInfo(activity);
 			break;
-		// Message 1 is accepted but does nothing, so it avoids the unknown-message exception.
-		case 1:
+		// MSG_V4L2_ERROR is accepted but does nothing, so it avoids the unknown-message exception.
+		case NativeLib.MSG_V4L2_ERROR:
 			break;
-		case 3:
+		case NativeLib.MSG_CAMERA_START_PREVIEW:
 			activity.startLocalPreview();
 			break;
-		case 31:
+		case NativeLib.MSG_NEW_VERSION_FOUND:
 			activity.showToast("发现软件新版本");
 			activity.promptUpgrade();
 			break;
-		case 19:
+		case NativeLib.MSG_CAMERA_OPEN_FAILED:
 			activity.showToast("启动摄像机失败");
 			Log.d(monitorMainActivity.getTag(), "Start view failed");
 			monitorMainActivity.showPreviewFailure(activity, true);
 			break;
-		case 21:
+		case NativeLib.MSG_MOTION_DETECTION_EVENT:
 			monitorMainActivity.getVideoCapture(activity).stop();
 			activity.showToast("发现运动物体");
 			break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.telrofen.nativelib.NativeLib;
 import com.telrofen.tvcamera.CameraCaptureActivity;
 
 import java.lang.ref.WeakReference;
@@ -36,11 +37,11 @@ public final class CaptureMessageHandler extends Handler {
 			return;
 		}
 		switch (inputMessage.what) {
-		case 0:
-			// Message 0 carries the renderer's SurfaceTexture in obj.
+		case NativeLib.MSG_SET_SURFACE_TEXTURE:
+			// This message carries the renderer's SurfaceTexture in obj.
 			CameraCaptureActivity.attachSurfaceTexture(activity, (SurfaceTexture) inputMessage.obj);
 			break;
-		case 19:
+		case NativeLib.MSG_CAMERA_OPEN_FAILED:
 			Toast.makeText(activity, "启动摄像机失败", Toast.LENGTH_SHORT).show();
 			break;
 		}

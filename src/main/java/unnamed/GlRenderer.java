@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.envcat.gles.TextureProgram;
+import com.telrofen.nativelib.NativeLib;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -67,8 +68,8 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Makes the external texture and its SurfaceTexture, and sends that to the handler as message 0
-	 * for the capture to stream the camera into.
+	 * Makes the external texture and its SurfaceTexture, and sends that to the handler as
+	 * MSG_SET_SURFACE_TEXTURE for the capture to stream the camera into.
 	 */
 	@Override
 	public void onSurfaceCreated(GL10 unused, EGLConfig config) {
@@ -77,7 +78,7 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
 		program = new TextureProgram();
 		textureId = TextureProgram.createTexture();
 		surfaceTexture = new SurfaceTexture(textureId);
-		handler.sendMessage(handler.obtainMessage(0, surfaceTexture));
+		handler.sendMessage(handler.obtainMessage(NativeLib.MSG_SET_SURFACE_TEXTURE, surfaceTexture));
 	}
 
 	@Override

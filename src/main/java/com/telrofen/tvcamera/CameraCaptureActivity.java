@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.envcat.gles.AspectFrameLayout;
+import com.telrofen.nativelib.NativeLib;
 
 import unnamed.GlesVideoCapture;
 import unnamed.VideoCaptureListener;
@@ -152,12 +153,12 @@ public class CameraCaptureActivity extends Activity implements SurfaceTexture.On
 	{
 		Log.v("MainActivity", "handleVideoCaptureMessage:" + message.what);
 		Message sendMessage = messageHandler.obtainMessage();
-        // Only code 1 is forwarded, as 19, the same value as NativeLib.MSG_CAMERA_OPEN_FAILED.
+        // Only code 1 is forwarded, as NativeLib.MSG_CAMERA_OPEN_FAILED.
         // Other codes are ignored.
         switch (message.what) {
             case 1:
             	// forward the capture failure to the UI handler
-            	sendMessage.what = 19;
+            	sendMessage.what = NativeLib.MSG_CAMERA_OPEN_FAILED;
             	
             	messageHandler.sendMessage(sendMessage);
                 break;

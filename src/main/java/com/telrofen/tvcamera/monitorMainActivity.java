@@ -181,8 +181,8 @@ public class monitorMainActivity extends BaseActivity
 	}
 
 	/**
-	 * Only capture message 1 is acted on; it is forwarded to the handler as message 19. Other
-	 * codes are logged and dropped.
+	 * Only capture message 1 is acted on; it is forwarded to the handler as MSG_CAMERA_OPEN_FAILED.
+	 * Other codes are logged and dropped.
 	 */
 	@Override
 	public final void handleVideoCaptureMessage(Message msg) {
@@ -190,7 +190,7 @@ public class monitorMainActivity extends BaseActivity
 		Message m = handler.obtainMessage();
 		switch (msg.what) {
 			case 1:
-				m.what = 19;
+				m.what = NativeLib.MSG_CAMERA_OPEN_FAILED;
 				handler.sendMessage(m);
 				break;
 			default:
