@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.Size;
 import android.media.ToneGenerator;
+import android.os.Build;
 import android.util.Log;
 
 import com.telrofen.nativelib.NativeLib;
@@ -59,7 +60,7 @@ public final class CameraHelper   {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void setPreviewSize(Parameters parameters, int width,
 			int height) {
 		// Preferred preview size for video, used as fallback

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
@@ -13,7 +14,7 @@ import com.telrofen.nativelib.NativeLib;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public final class VideoEncoder {
 
 	private MediaCodec codec;
@@ -112,7 +113,7 @@ public final class VideoEncoder {
 
 							
 							NativeLib.nativeSendVideoStream(configBuffer,
-									size, 0x2, 0);
+									size, MediaCodec.BUFFER_FLAG_CODEC_CONFIG, 0);
 							
 							Log.d("VideoEncoderCore", "encoder send header, format: " + newFormat);
 						}
@@ -136,7 +137,7 @@ public final class VideoEncoder {
 							encodedBuffer.limit(this.bufferInfo.offset
 									+ this.bufferInfo.size);
 
-							if (((bufferInfo.flags & 2) != 0)
+							if (((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0)
 									&& configBuffer != null) {
 								Log.d("VideoEncoderCore",
 										"ignoring BUFFER_FLAG_CODEC_CONFIG");
@@ -155,7 +156,7 @@ public final class VideoEncoder {
 							}
 
 							this.codec.releaseOutputBuffer(index, false);
-							if ((this.bufferInfo.flags & 4) != 0) {
+							if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 								if (endOfStream) {
 									return;
 								}

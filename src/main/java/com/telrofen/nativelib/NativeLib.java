@@ -51,7 +51,7 @@ public class NativeLib {
 				 System.loadLibrary("iomx-gingerbread"); 
 			 }else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2){ 
 				 System.loadLibrary("iomx-hc"); 
-			 }else if(Build.VERSION.SDK_INT < 18){ 
+			 }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){ 
 				 Log.w(TAG, "load the iomx-ics library. "); 
 				 System.loadLibrary("iomx-ics"); 
 			 } 

@@ -62,7 +62,7 @@ import unnamed.VideoCaptureListener;
  * Main screen of the camera monitor. It picks GL or software capture, shows the preview and
  * mirrors native state into the UI.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class monitorMainActivity extends BaseActivity
 		implements SurfaceTexture.OnFrameAvailableListener,
 		SurfaceHolder.Callback,
@@ -320,7 +320,7 @@ public class monitorMainActivity extends BaseActivity
 
 		// GL capture needs API 18 or later plus the HD preference. glRenderEnabled is set only
 		// here, and every later use of glSurfaceView is gated on it and on the view being made.
-		if (Build.VERSION.SDK_INT >= 18
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 				&& PrefsHelper.isHdIpcEnabled(this)) {
 			videoCapture = new GlesVideoCapture();
 			Log.d(TAG, "gles render !!!");
