@@ -4,7 +4,6 @@ import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.SurfaceView;
 
 import com.telrofen.nativelib.NativeLib;
 import com.telrofen.tvcamera.monitorMainActivity;
@@ -70,8 +69,7 @@ public final class CameraHandler extends Handler {
 					monitorMainActivity.getCameraPreviewContainer(activity)
 							.removeAllViews();
 				}
-				monitorMainActivity.clearPreviewView(activity,
-						(SurfaceView) null);
+				monitorMainActivity.clearPreviewView(activity, null);
 				monitorMainActivity.showNoCameraTip(activity, true);
 			}
 			break;

@@ -13,18 +13,14 @@ import com.telrofen.nativelib.NativeLib;
 import java.util.List;
 
 public final class CameraHelper   {
-	protected static final String tag;
+	protected static final String tag = null;
 	private Camera.PictureCallback pictureCallback;
 	private Camera.ShutterCallback shutterCallback;
 	ToneGenerator toneGenerator;
 	
 	public CameraHelper() {
-		pictureCallback = new JpegSaveCallback(CameraHelper.this);
-		shutterCallback = new ShutterSoundCallback(CameraHelper.this);
-	}
-
-	static {
-		tag = null;
+		pictureCallback = new JpegSaveCallback(this);
+		shutterCallback = new ShutterSoundCallback(this);
 	}
 
 	public static int findCameraId(boolean usingForwardCamera) {

@@ -230,7 +230,7 @@ public class monitorHelperActivity extends Activity implements  GestureDetector.
 		// Touches on the switcher and on every view from makeView go to the gesture detector.
 		imageSwitcher.setOnTouchListener(this);
 		
-		gestureDetector = new GestureDetector((GestureDetector.OnGestureListener)this);
+		gestureDetector = new GestureDetector(this);
 		
 		// Slide in from right animation
 		slideInFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,

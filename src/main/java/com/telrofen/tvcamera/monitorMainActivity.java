@@ -406,11 +406,10 @@ public class monitorMainActivity extends BaseActivity
 
 
 	public static void showPreviewFailure(monitorMainActivity mainActivity, boolean show) {
-		monitorMainActivity activity = mainActivity;
-		activity.cameraTip1View.setText(R.string.tip_preview_fail);
-		activity.cameraTip2View.setText(R.string.tip_bug_mail);
-		activity.noCameraTipLayout.setVisibility(View.VISIBLE);
-		activity.monitorTipLayout.setVisibility(View.INVISIBLE);
+		mainActivity.cameraTip1View.setText(R.string.tip_preview_fail);
+		mainActivity.cameraTip2View.setText(R.string.tip_bug_mail);
+		mainActivity.noCameraTipLayout.setVisibility(View.VISIBLE);
+		mainActivity.monitorTipLayout.setVisibility(View.INVISIBLE);
 	}
 
 	public static void showNoCameraTip(monitorMainActivity mainActivity, boolean show) {
@@ -445,9 +444,8 @@ public class monitorMainActivity extends BaseActivity
 	 * instead.
 	 */
 	private void stopLocalPreview() {
-		AspectFrameLayout container = cameraPreviewContainer;
 		Log.d(TAG, "stopLocalPreview, mCameraPreviewView = " + cameraPreviewView);
-		Log.d(TAG, "stopLocalPreview, container.size = " + container.getChildCount());
+		Log.d(TAG, "stopLocalPreview, container.size = " + cameraPreviewContainer.getChildCount());
 		if (Camera.getNumberOfCameras() > 0) {
 			try {
 				Thread.sleep(1000);
@@ -605,9 +603,8 @@ public class monitorMainActivity extends BaseActivity
 				previewHeight = 480;
 			}
 			FrameRate frameRate;
-			AspectFrameLayout container = cameraPreviewContainer;
 
-			if (container.getChildCount() > 0) {
+			if (cameraPreviewContainer.getChildCount() > 0) {
 				cameraPreviewContainer.removeAllViews();
 			}
 
@@ -621,7 +618,7 @@ public class monitorMainActivity extends BaseActivity
 
 			if (cameraPreviewView != null) {//创建成功了
 				setNoCameraTip(false);
-				container.addView(cameraPreviewView);
+				cameraPreviewContainer.addView(cameraPreviewView);
 				if (glRenderEnabled) {
 
 					// The EGL config is static, created once and reused by later instances of this
@@ -642,7 +639,7 @@ public class monitorMainActivity extends BaseActivity
 				}
 
 				// Width over height as a double, for example 640 / 480 = 1.333.
-				container.setAspectRatio((double) previewWidth
+				cameraPreviewContainer.setAspectRatio((double) previewWidth
 						/ previewHeight);
 				startPreviewSuccess = true;
 
