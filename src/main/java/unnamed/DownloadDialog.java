@@ -75,9 +75,9 @@ public final class DownloadDialog extends Dialog implements
                 sdCardDir = context.getCacheDir().getAbsolutePath() + File.separator + "hxcam" + File.separator + "downloads";
             }
             // 创建目录
-            File occir = new File(sdCardDir);
-            if (!occir.exists()) {
-                occir.mkdirs();
+            File downloadDir = new File(sdCardDir);
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs();
                 Log.e("file", "目录不存在   创建目录    ");
             } else {
                 Log.e("file", "目录存在");

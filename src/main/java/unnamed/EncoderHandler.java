@@ -23,8 +23,8 @@ final class EncoderHandler extends Handler {
 		int what = inputMessage.what;
 		Object obj = inputMessage.obj;
 
-		SharedEglConfig validCtx = encoderRef.get();
-		if (validCtx == null) {
+		SharedEglConfig encoder = encoderRef.get();
+		if (encoder == null) {
 			Log.w("TextureMovieEncoder", "EncoderHandler.handleMessage: encoder is null");
 			return;
 		}
@@ -32,11 +32,11 @@ final class EncoderHandler extends Handler {
 		switch (what) {
 
 		case 0:
-			validCtx.handleEncode((EncodeRequest) obj);
+			encoder.handleEncode((EncodeRequest) obj);
 			break;
 
 		case 1:
-			validCtx.handleRelease();
+			encoder.handleRelease();
 			break;
 
 		case 5:
@@ -46,15 +46,15 @@ final class EncoderHandler extends Handler {
 		case 2:
 			long timestamp = (((long) inputMessage.arg1) << 32)
 					| (((long) inputMessage.arg2) & 0xffffffffL);
-			validCtx.handleFrame((float[]) obj, timestamp);
+			encoder.handleFrame((float[]) obj, timestamp);
 			break;
 
 		case 4:
-			validCtx.handleSetContext((EGLContext) inputMessage.obj);
+			encoder.handleSetContext((EGLContext) inputMessage.obj);
 			break;
 
 		case 3:
-			validCtx.flags = inputMessage.arg1;
+			encoder.textureId = inputMessage.arg1;
 			break;
 
 		default:

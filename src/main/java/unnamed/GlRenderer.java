@@ -43,7 +43,7 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
 		recordingEnabled = encoder.isRecordingEnabled();
 	}
 
-	public void setRenderingEnabled(boolean enabled) {
+	public void setRecordingEnabled(boolean enabled) {
 		Log.d(TAG, "recording enabled: " + enabled);
 		recordingEnabled = enabled;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import com.telrofen.tvcamera.monitorMainActivity;
 
 /**
- * Turns the renderer's rendering on or off
+ * Turns the renderer's recording on or off
  */
 public final class RecordToggleTask implements Runnable {
 
@@ -20,6 +20,6 @@ public final class RecordToggleTask implements Runnable {
 	 */
 	@Override
 	final public void run() {
-		monitorMainActivity.getRenderer(activity).setRenderingEnabled(enabled);
+		monitorMainActivity.getRenderer(activity).setRecordingEnabled(enabled);
 	}
 }

@@ -31,7 +31,7 @@ public final class SharedEglConfig implements Runnable {
 	private boolean running;
 
 	/** The external texture to draw, set by message 3. */
-	int flags;
+	int textureId;
 
 	private VideoEncoder videoEncoder;
 	private TextureProgram program;
@@ -133,7 +133,7 @@ public final class SharedEglConfig implements Runnable {
 			return;
 		}
 		videoEncoder.drainEncoder(false);
-		program.draw(flags, transform);
+		program.draw(textureId, transform);
 		EGLExt.eglPresentationTimeANDROID(eglDisplay, eglSurface, timestamp);
 		EGL14.eglSwapBuffers(eglDisplay, eglSurface);
 	}

@@ -9,8 +9,8 @@ final class ShutterSoundCallback implements Camera.ShutterCallback {
 	
     private CameraHelper host;
  	
-    ShutterSoundCallback(CameraHelper imp){
-    	host = imp;
+    ShutterSoundCallback(CameraHelper helper){
+    	host = helper;
     }
 
 	@Override

@@ -15,6 +15,6 @@ public final class ToggleRecordingTask implements Runnable {
 
 	@Override
 	final public void run() {
-		CameraCaptureActivity.getRenderer(activity).setRenderingEnabled(CameraCaptureActivity.isRecording(activity));
+		CameraCaptureActivity.getRenderer(activity).setRecordingEnabled(CameraCaptureActivity.isRecording(activity));
 	}
 }

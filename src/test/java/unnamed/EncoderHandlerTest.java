@@ -24,7 +24,7 @@ public class EncoderHandlerTest {
 		assertTrue(ShadowLog.getLogsForTag("TextureMovieEncoder").stream()
 				.anyMatch(log -> log.msg.equals("frame at " + timestamp)));
 		handler.handleMessage(handler.obtainMessage(3, 42, 0));
-		assertEquals(42, encoder.flags);
+		assertEquals(42, encoder.textureId);
 	}
 
 	@Test

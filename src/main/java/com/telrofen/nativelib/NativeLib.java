@@ -77,7 +77,7 @@ public class NativeLib {
 	public static native String GetKeyStringValue(String key);
 	public static native int    GetKeyIntValue(String key);
 	public static native int 	FactorySetting(int i);	
-	public static native int  	nativeSendVideoStream(ByteBuffer byteBuffer, int frameStreamSize, int encodingWidth, long milSecond);
+	public static native int  	nativeSendVideoStream(ByteBuffer byteBuffer, int frameStreamSize, int flags, long milSecond);
 	public static native int    nativeEncodingVideo(byte[] data ,int encodingWidth, int encodingHeight);
 	public static native int    nativeEncodingPCM(byte[] data ,int encodingWidth);
 	public static native void   DrawCurrentFrameBuffer(Bitmap pBitmap);

@@ -129,9 +129,9 @@ public class CameraCaptureActivity extends Activity implements SurfaceTexture.On
     }
  
     private void updateToggleButton() {
-        Button toggleRelease = (Button) findViewById(R.id.toggleRecording_button);
+        Button toggleButton = (Button) findViewById(R.id.toggleRecording_button);
         int id = recording ? R.string.stop_monitor : R.string.start_monitor;
-        toggleRelease.setText(id);
+        toggleButton.setText(id);
     }
     
 	/**

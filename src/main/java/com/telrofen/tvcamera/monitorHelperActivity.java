@@ -45,11 +45,11 @@ public class monitorHelperActivity extends Activity implements  GestureDetector.
 	 */
 	private int pageCount = 4;
 	private Handler handler = new HelperHandler(this);
-	private View layout;
+	private View startLayout;
 	private GestureDetector gestureDetector;
 	
 	public static View getStartLayout(monitorHelperActivity activity) {
-		return activity.layout;
+		return activity.startLayout;
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class monitorHelperActivity extends Activity implements  GestureDetector.
 	 */
 	private void showGuide(int page) {
 		if (page != pageCount - 1) {
-			layout.setVisibility(View.GONE);
+			startLayout.setVisibility(View.GONE);
 		}
 		
 		// The hidden view gets the new image first, then showNext slides it in.
@@ -222,7 +222,7 @@ public class monitorHelperActivity extends Activity implements  GestureDetector.
 		
 		imageSwitcher = (ImageSwitcher) findViewById(R.id.help_switcher);
 		startUseButton = findViewById(R.id.start_use);
-		layout = findViewById(R.id.startLayout);
+		startLayout = findViewById(R.id.startLayout);
 		
 		// Set the ViewFactory of the ImageSwitcher that will create ImageViews
 		// to put into the ImageSwitcher

@@ -150,10 +150,10 @@ public class monitorMainActivity extends BaseActivity
 	 * Runs RecordToggleTask on the GL thread. It does nothing when the software capture path is in
 	 * use, or when no GL view could be made.
 	 */
-	public static void queueCameraEvent(monitorMainActivity mainActivity, boolean was_recording) {
+	public static void queueCameraEvent(monitorMainActivity mainActivity, boolean enable) {
 		if (mainActivity.glRenderEnabled && mainActivity.glSurfaceView != null) {
 			mainActivity.glSurfaceView.queueEvent(
-					new RecordToggleTask(mainActivity, was_recording));
+					new RecordToggleTask(mainActivity, enable));
 		}
 	}
 
